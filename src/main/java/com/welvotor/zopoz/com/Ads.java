@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.e;
-import c.d.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.database.DatabaseHelper;
 
@@ -23,7 +23,7 @@ import java.util.Random;
 
 public class Ads extends Activity {
 	public DatabaseHelper database;
-	 public i interstitial;
+	 public InterstitialAd interstitial;
 
      static {
          new Random();
@@ -69,12 +69,12 @@ public void onCreate(Bundle savedInstanceState) {
 				String kare = data.getString(2);
 			    String gecis = data.getString(3);
 	    
-				interstitial = new i(this);
-			    interstitial.a(gecis);
-			    e adRequest = new e.a_2().a();
+				interstitial = new InterstitialAd(this);
+			    interstitial.setAdUnitId(gecis);
+			    AdRequest adRequest = new AdRequest.Builder().build();
 			    
-	        	i interstitial = this.interstitial;
-			    interstitial.a.a(adRequest.a);
+	        	InterstitialAd interstitial = this.interstitial;
+			    interstitial.loadAd(adRequest);
 			    
 			boolean available = false;
 			try {
@@ -100,19 +100,19 @@ public void onCreate(Bundle savedInstanceState) {
 
 			if (available == true) {
 				
-			interstitial.a(new c_2() {
+			interstitial.setAdListener(new AdListener() {
 				   @Override
-				   public void a() {
+				   public void onAdClosed() {
 					   // Whatever the ad does, the user always ends up on WebSayfa for the same
 					   // itemid.
 					   openWebPage();
 				    }
 				    @Override
-				public void d() {
+				public void onAdLoaded() {
 					   // The ad is shown only if it reports itself as loaded. Otherwise the user
 					   // goes straight on to the page.
-					   if (interstitial != null && interstitial.a.b()) {
-	                    	interstitial.a.c();
+					   if (interstitial != null && interstitial.isLoaded()) {
+	                    	interstitial.show();
 	                      } else {
 	                    	openWebPage();
 	    				    Toast.makeText(getApplicationContext(),

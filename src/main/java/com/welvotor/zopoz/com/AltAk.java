@@ -20,12 +20,10 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.k;
-
-import c.d.b.a.a.e;
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import app.database.DatabaseHelper;
 
@@ -58,7 +56,7 @@ public class AltAk extends Activity {
 		
 	    // Database Creation
 	    database=new DatabaseHelper((this));
-	    f adSize = f.m;
+	    AdSize adSize = AdSize.m;
 	    // Update database
 	  				try {
 	  					database.refreshDatabase();
@@ -88,8 +86,8 @@ public class AltAk extends Activity {
 	  				lp.height = h;
 	  				
 	  				rl.addView(adView);	  				    
-		    e adRequest = new e.a_2().a();
-		    adView.a(adRequest);
+		    AdRequest adRequest = new AdRequest.Builder().build();
+		    adView.loadAd(adRequest);
 	    
 	    
 		// Button
@@ -185,15 +183,11 @@ public class AltAk extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				k.a_2 alertSearch = new k.a_2(AltAk.this);
-				AlertController.b_2 alertParams = alertSearch.a;
-				alertParams.f = alertParams.a.getText(R.string.app_name);
+				AlertDialog.Builder alertSearch = new AlertDialog.Builder(AltAk.this);
+				alertSearch.setTitle(R.string.app_name);
 				final EditText editSearch = new EditText(AltAk.this);
-				alertParams.z = editSearch;
-				alertParams.y = 0;
-				alertParams.E = false;
-				alertParams.i = "Search";
-				alertParams.k = new DialogInterface.OnClickListener() {
+				alertSearch.setView(editSearch);
+				alertSearch.setPositiveButton("Search", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -210,18 +204,17 @@ public class AltAk extends Activity {
 					    startActivity(newactivity);
 					    finish();
 					}
-				};
+				});
 				
-				alertParams.l = "Cancel";
-				alertParams.n = new DialogInterface.OnClickListener() {
+				alertSearch.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 					}
-				};
+				});
 				
-				alertSearch.a().show();
+				alertSearch.create().show();
 			}
 		});					
 	    

@@ -18,12 +18,10 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.b.k.k;
-
-import c.d.b.a.a.e;
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import app.database.DatabaseHelper;
 
@@ -39,13 +37,13 @@ public class AnaAk extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		k.a_2 alert = new k.a_2(AnaAk.this);
-		alert.a(R.string.yazi1);
+		AlertDialog.Builder alert = new AlertDialog.Builder(AnaAk.this);
+		alert.setMessage(R.string.yazi1);
 		// The exit dialog cannot be dismissed by touching outside it.
-		alert.a.r = false;
+		alert.setCancelable(false);
 		
 		// Yes Button
-		alert.b(R.string.yazi2, new DialogInterface.OnClickListener() {
+		alert.setPositiveButton(R.string.yazi2, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface d, int i) {
@@ -59,7 +57,7 @@ public class AnaAk extends Activity {
 
 		});
 		// No Button
-		alert.a(R.string.yazi3, new DialogInterface.OnClickListener() {
+		alert.setNegativeButton(R.string.yazi3, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface d, int i) {
@@ -69,7 +67,7 @@ public class AnaAk extends Activity {
 
 		});
 
-		alert.a().show();
+		alert.create().show();
 	}
 	
 	@Override
@@ -84,7 +82,7 @@ public class AnaAk extends Activity {
 	   
 	    // Database Creation
 	    database=new DatabaseHelper((this));
-	    f adSize = f.m;
+	    AdSize adSize = AdSize.m;
 	    // Update database
 	  				try {
 	  					database.refreshDatabase();
@@ -117,8 +115,8 @@ public class AnaAk extends Activity {
 	    
 	    rl.addView(adView);	  	
 	    
-		e adRequest = new e.a_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 	    
 		// Buttons
@@ -150,15 +148,11 @@ public class AnaAk extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				k.a_2 alertSearch = new k.a_2(AnaAk.this);
-				AlertController.b_2 alertParams = alertSearch.a;
-				alertParams.f = alertParams.a.getText(R.string.app_name);
+				AlertDialog.Builder alertSearch = new AlertDialog.Builder(AnaAk.this);
+				alertSearch.setTitle(R.string.app_name);
 				final EditText editSearch = new EditText(AnaAk.this);
-				alertParams.z = editSearch;
-				alertParams.y = 0;
-				alertParams.E = false;
-				alertParams.i = "Search";
-				alertParams.k = new DialogInterface.OnClickListener() {
+				alertSearch.setView(editSearch);
+				alertSearch.setPositiveButton("Search", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -175,18 +169,17 @@ public class AnaAk extends Activity {
 					    startActivity(newactivity);
 					    finish();
 					}
-				};
+				});
 				
-				alertParams.l = "Cancel";
-				alertParams.n = new DialogInterface.OnClickListener() {
+				alertSearch.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
 					}
-				};
+				});
 				
-				alertSearch.a().show();
+				alertSearch.create().show();
 			}
 		});		
 				

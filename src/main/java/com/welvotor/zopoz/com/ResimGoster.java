@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.database.DatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -107,7 +107,7 @@ public class ResimGoster extends Activity {
 		}
 		if (internettest) {
 			// The image is loaded only when Wi-Fi or mobile data is active.
-			b_2.b(this).a(this).a(resimval).a(imageView);
+			Glide.with(this).load(resimval).into(imageView);
 		}else{
 			openWebPage();
 		}

@@ -25,12 +25,13 @@ import android.widget.TextView;
 import app.database.DatabaseHelper;
 import app.util.text.builder.StringBuilderFactory;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e;
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ import java.util.Random;
  * Detail screen for one item: shows its title and formatted details, an ad banner, a remote photo,
  * and a photo button whose tooltip follows a timed sequence.
  */
-public class WebResim extends l
+public class WebResim extends AppCompatActivity
 {
     public ImageView photoButton, photoView;
     public DatabaseHelper database;
@@ -58,7 +59,7 @@ public class WebResim extends l
      */
     @Override
     public void onBackPressed() {
-	ExitHelper.handleBack();
+	ExitHelper.handleBack(this);
     }
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -110,7 +111,7 @@ public class WebResim extends l
 				String interstitialId = cursor.getString(3);
 
 				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(f.m);
+				mAdView.setAdSize(AdSize.m);
 				mAdView.setAdUnitId(publisherId);
 
 				// Include Layout
@@ -119,10 +120,10 @@ public class WebResim extends l
 				
 				// The banner container's height is taken from the same size object given to the ad
 				// view, so the container matches the banner.
-				params.height = f.m.a(this);
+				params.height = AdSize.m.a(this);
 				parent.addView(mAdView);
-				e adRequest = new e.a_2().a();
-				mAdView.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest);
 			 
 			 
 			 
@@ -205,8 +206,7 @@ public class WebResim extends l
 
 			photoView = (ImageView) findViewById(R.id.resimgoster);
 			photoButton  = (ImageView) findViewById(R.id.bresim);
-			c.c.a.b_2 Res = null;
-			Res.b(WebResim.this).a(this).a(url).a(photoView);
+			Glide.with(this).load(url).into(photoView);
 			
 			
 			
@@ -335,14 +335,14 @@ public class WebResim extends l
 	 * store and the negative one cancels.
 	 */
 	public final void showRateDialog() {
-		k.a_2 builder = new k.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.a(R.string.yazi1);
-		builder.a.f = "Rate";
-		builder.a.h = "Please, rate the app at Google Play";
-		builder.a.r = false;
+		builder.setMessage(R.string.yazi1);
+		builder.setTitle("Rate");
+		builder.setMessage("Please, rate the app at Google Play");
+		builder.setCancelable(false);
 
-		builder.b(R.string.yazi2, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.yazi2, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Uri uri = Uri.parse(StringBuilderFactory.create("market://details?id=")
@@ -365,13 +365,13 @@ public class WebResim extends l
 			}
 		});
 
-		builder.a(R.string.yazi3, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.yazi3, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	/**

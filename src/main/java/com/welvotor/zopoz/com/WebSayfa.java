@@ -26,11 +26,11 @@ import android.widget.TextView;
 import app.database.DatabaseHelper;
 import app.util.text.builder.StringBuilderFactory;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.a.a.e;
-import c.d.b.a.a.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 
@@ -43,7 +43,7 @@ import org.xml.sax.XMLReader;
  * German layout variant of the detail screen: the same flow with a different column order, and
  * list tags rendered in the details text.
  */
-public class WebSayfa extends l
+public class WebSayfa extends AppCompatActivity
 {
     public ImageView photoButton;
 	public LinearLayout tooltip;
@@ -56,7 +56,7 @@ public class WebSayfa extends l
 
     @Override
     public void onBackPressed() {
-	ExitHelper.handleBack();
+	ExitHelper.handleBack(this);
     }
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -104,7 +104,7 @@ public class WebSayfa extends l
 				String interstitialId = cursor.getString(3);
 
 				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(f.m);
+				mAdView.setAdSize(AdSize.m);
 				mAdView.setAdUnitId(publisherId);
 
 				// Include Layout
@@ -113,10 +113,10 @@ public class WebSayfa extends l
 				
 				// The container height comes from the ad size object, so the layout reserves
 				// exactly the banner's height.
-				params.height = f.m.a(this);
+				params.height = AdSize.m.a(this);
 				parent.addView(mAdView);
-				e adRequest = new e.a_2().a();
-				mAdView.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				mAdView.loadAd(adRequest);
 			 
 			 
 			 
@@ -327,14 +327,14 @@ public class WebSayfa extends l
 	 * store listing.
 	 */
 	public final void showRateDialog() {
-		k.a_2 builder = new k.a_2(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this);
-		builder.a(R.string.yazi1);
-		builder.a.f = "Rate";
-		builder.a.h = "Please, rate the app at Google Play";
-		builder.a.r = false;
+		builder.setMessage(R.string.yazi1);
+		builder.setTitle("Rate");
+		builder.setMessage("Please, rate the app at Google Play");
+		builder.setCancelable(false);
 
-		builder.b(R.string.yazi2, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.yazi2, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Uri uri = Uri.parse(StringBuilderFactory.create("market://details?id=")
@@ -357,13 +357,13 @@ public class WebSayfa extends l
 			}
 		});
 
-		builder.a(R.string.yazi3, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.yazi3, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	public static void launchRateDialog(WebSayfa detaylar) {
