@@ -1,5 +1,6 @@
 package com.welvotor.zopoz.com;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.view.KeyEvent;
 
 import app.database.DatabaseHelper;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -23,16 +29,71 @@ public class SplashTest {
 		return new String[] {ads.getString(1), ads.getString(2), ads.getString(3)};
 	}
 
+	private static void storeIds(String banner, String kare, String gecis) {
+		new DatabaseHelper(Screens.context()).updateAds(banner, kare, gecis);
+	}
+
+	private static void startsTheMainScreen() {
+		assertEquals(AnaAk.class.getName(), Screens.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlineStartStoresTheServersIdsAndLaterBannersUseThem() {
+		Screens.launch();
+		Intent next = Screens.nextStarted();
+
+		assertArrayEquals(new String[] {"server-banner-id", "server-kare-id", "server-gecis-id"}, storedIds());
+		AnaAk main = Robolectric.buildActivity(AnaAk.class, next).setup().get();
+		assertEquals("server-banner-id", Screens.banner(main).getAdUnitId());
+	}
+
+	@Test
+	public void anEmptyBannerFromTheServerKeepsStoredIdsElseWritesTheDefaults() throws Exception {
+		File data = File.createTempFile("adcontrol", ".properties");
+		Files.write(data.toPath(), "com.welvotor.zopoz.com=,,".getBytes());
+		System.setProperty("stubs.adcontrol", data.getPath());
+		try {
+			Screens.launch();
+			startsTheMainScreen();
+			assertArrayEquals(new String[] {"default-banner-id", "default-kare-id", "default-interstitial-id"}, storedIds());
+
+			storeIds("kept-banner", "kept-kare", "kept-gecis");
+			Screens.launch();
+			startsTheMainScreen();
+			assertArrayEquals(new String[] {"kept-banner", "kept-kare", "kept-gecis"}, storedIds());
+		} finally {
+			System.clearProperty("stubs.adcontrol");
+		}
+	}
+
+	@Test
+	public void theSameBannerFromTheServerChangesNothing() {
+		storeIds("server-banner-id", "old-kare", "old-gecis");
+		Screens.launch();
+		startsTheMainScreen();
+
+		assertArrayEquals(new String[] {"server-banner-id", "old-kare", "old-gecis"}, storedIds());
+	}
+
+	@Test
+	public void anUnreachableServerStillOpensTheMainScreen() throws Exception {
+		StandInServers.stopAdControl();
+		try {
+			Screens.launch();
+			startsTheMainScreen();
+			assertEquals("", storedIds()[0]);
+		} finally {
+			StandInServers.startAdControl();
+		}
+	}
+
 	@Test
 	public void offlineStartStoresTheDefaultIdsAndOpensTheMainScreen() {
 		Screens.offline();
 		Screens.launch();
 
-		Intent next = Screens.nextStarted();
-		assertEquals(AnaAk.class.getName(), next.getComponent().getClassName());
-		assertEquals("default-banner-id", storedIds()[0]);
-		assertEquals("default-kare-id", storedIds()[1]);
-		assertEquals("default-interstitial-id", storedIds()[2]);
+		startsTheMainScreen();
+		assertArrayEquals(new String[] {"default-banner-id", "default-kare-id", "default-interstitial-id"}, storedIds());
 	}
 
 	@Test
@@ -43,6 +104,6 @@ public class SplashTest {
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		assertEquals(AnaAk.class.getName(), shadowOf(Screens.context()).getNextStartedActivity().getComponent().getClassName());
-		Screens.nextStarted();
+		startsTheMainScreen();
 	}
 }
