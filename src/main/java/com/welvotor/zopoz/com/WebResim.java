@@ -28,10 +28,10 @@ import app.util.text.builder.StringBuilderFactory;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
-import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
