@@ -30,7 +30,7 @@ public class AdsAndPhotoTest {
 	}
 
 	private static void opensTheRecipe(Activity screen, String itemId) {
-		Intent recipe = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent recipe = Screens.started();
 		assertEquals(WebSayfa.class.getName(), recipe.getComponent().getClassName());
 		assertEquals(itemId, recipe.getStringExtra("itemid"));
 		assertTrue(screen.isFinishing());

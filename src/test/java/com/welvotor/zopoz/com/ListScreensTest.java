@@ -50,7 +50,7 @@ public class ListScreensTest {
 
 	private static Intent tapAndGetStarted(Activity screen, int position) {
 		Screens.tap(list(screen), position);
-		return shadowOf(Screens.context()).getNextStartedActivity();
+		return Screens.started();
 	}
 
 	private static AltAk page(String page) {
@@ -64,14 +64,14 @@ public class ListScreensTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		assertEquals("You did not enter a keyword!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(Screens.context()).getNextStartedActivity());
+		assertNull(Screens.started());
 
 		screen.findViewById(R.id.butone).performClick();
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("salat");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
-		Intent search = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent search = Screens.started();
 		assertEquals(AraAk.class.getName(), search.getComponent().getClassName());
 		assertEquals("salat", search.getStringExtra("ara"));
 	}
@@ -120,7 +120,7 @@ public class ListScreensTest {
 		assertEquals(View.VISIBLE, visibility(first, R.id.butonc));
 		Screens.banner(first);
 		first.findViewById(R.id.butonc).performClick();
-		Intent next = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent next = Screens.started();
 		assertEquals("2", next.getStringExtra("sayfano"));
 		assertEquals("2", next.getStringExtra("katid"));
 		assertEquals("2", next.getStringExtra("sonsayfa"));
@@ -132,7 +132,7 @@ public class ListScreensTest {
 		assertEquals(View.INVISIBLE, visibility(last, R.id.butonc));
 		assertEquals(View.VISIBLE, visibility(last, R.id.butond));
 		last.findViewById(R.id.butond).performClick();
-		assertEquals("1", shadowOf(Screens.context()).getNextStartedActivity().getStringExtra("sayfano"));
+		assertEquals("1", Screens.started().getStringExtra("sayfano"));
 
 		AltAk back = page("2");
 		back.findViewById(R.id.butona).performClick();
@@ -172,9 +172,9 @@ public class ListScreensTest {
 		assertEquals("28", viaAd.getStringExtra("itemid"));
 		assertEquals(WebSayfa.class.getName(), tapAndGetStarted(search, 0).getComponent().getClassName());
 		search.findViewById(R.id.butona).performClick();
-		assertEquals(AnaAk.class.getName(), shadowOf(Screens.context()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AnaAk.class.getName(), Screens.started().getComponent().getClassName());
 		search.onBackPressed();
-		assertEquals(AnaAk.class.getName(), shadowOf(Screens.context()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AnaAk.class.getName(), Screens.started().getComponent().getClassName());
 		Screens.shares(search);
 
 		assertEquals(20, list(Screens.start(AraAk.class, "ara", "kuchen")).getCount());

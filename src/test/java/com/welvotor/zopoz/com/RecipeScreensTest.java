@@ -53,12 +53,12 @@ public class RecipeScreensTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Screens.idle();
 		assertFalse(dialog.isShowing());
-		assertNull(shadowOf(Screens.context()).getNextStartedActivity());
+		assertNull(Screens.started());
 
 		screen.findViewById(R.id.butonc).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
-		Intent store = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent store = Screens.started();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.welvotor.zopoz.com", store.getDataString());
 	}
@@ -97,7 +97,7 @@ public class RecipeScreensTest {
 		assertEquals(View.VISIBLE, tooltipAfter(recipe, 3));
 		assertEquals(View.INVISIBLE, tooltipAfter(recipe, 7));
 		recipe.findViewById(R.id.bresim).performClick();
-		Intent photo = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent photo = Screens.started();
 		assertEquals(ResimGoster.class.getName(), photo.getComponent().getClassName());
 		assertEquals("1", photo.getStringExtra("itemid"));
 		assertEquals(PHOTO, photo.getStringExtra("resimurl"));
@@ -117,7 +117,7 @@ public class RecipeScreensTest {
 		assertEquals("Connect and open the recipe again", text(recipe, R.id.tooltip_text));
 		assertEquals(View.INVISIBLE, tooltipAfter(recipe, 7));
 		recipe.findViewById(R.id.bresim).performClick();
-		assertNull(shadowOf(Screens.context()).getNextStartedActivity());
+		assertNull(Screens.started());
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class RecipeScreensTest {
 		recipe.findViewById(R.id.butonc).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
-		assertEquals(web.getData(), shadowOf(Screens.context()).getNextStartedActivity().getData());
+		assertEquals(web.getData(), Screens.started().getData());
 	}
 
 	@Test
@@ -149,7 +149,7 @@ public class RecipeScreensTest {
 		Screens.shares(recipe);
 		rates(recipe);
 		recipe.findViewById(R.id.bresim).performClick();
-		Intent photo = shadowOf(Screens.context()).getNextStartedActivity();
+		Intent photo = Screens.started();
 		assertEquals(ResimGoster.class.getName(), photo.getComponent().getClassName());
 		assertEquals("forwarded-url", photo.getStringExtra("resimurl"));
 		recipe.onBackPressed();

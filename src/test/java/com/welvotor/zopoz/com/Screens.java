@@ -63,17 +63,22 @@ final class Screens {
 	/** Taps butonb and checks that the store link of the app is shared as plain text. */
 	static void shares(Activity screen) {
 		screen.findViewById(R.id.butonb).performClick();
-		Intent sent = shadowOf(context()).getNextStartedActivity();
+		Intent sent = started();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals("text/plain", sent.getType());
 		assertEquals("https://play.google.com/store/apps/details?id=com.welvotor.zopoz.com", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** The next activity started so far, or null. */
+	static Intent started() {
+		return shadowOf(context()).getNextStartedActivity();
 	}
 
 	/** Waits up to ten seconds for the next activity a screen or its thread starts. */
 	static Intent nextStarted() {
 		for (int i = 0; i < 200; i++) {
 			idle();
-			Intent next = shadowOf(context()).getNextStartedActivity();
+			Intent next = started();
 			if (next != null) {
 				return next;
 			}

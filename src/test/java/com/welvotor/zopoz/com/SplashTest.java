@@ -2,7 +2,6 @@ package com.welvotor.zopoz.com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -103,7 +102,7 @@ public class SplashTest {
 
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-		assertEquals(AnaAk.class.getName(), shadowOf(Screens.context()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AnaAk.class.getName(), Screens.started().getComponent().getClassName());
 		startsTheMainScreen();
 	}
 }
