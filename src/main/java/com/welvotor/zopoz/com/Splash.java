@@ -36,6 +36,7 @@ import app.database.DatabaseHelper;
  */
 public class Splash extends AppCompatActivity {
 	public DatabaseHelper dbHelper;
+	private boolean mainOpened;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class Splash extends AppCompatActivity {
 				response = httpClient.execute(httpPost);
 				HttpEntity resEntity = response.getEntity();
 				// On a network failure retSrc stays empty, the JSONArray parse throws, and the
-				// catch still opens the main screen.
+				// catch falls back to ensureDefaultAds, which opens the main screen.
 				retSrc = EntityUtils.toString(resEntity,"UTF-8");
 			} catch (ClientProtocolException e) {
 				// writing exception to log
@@ -152,7 +153,7 @@ public class Splash extends AppCompatActivity {
 			try {
 				JSONArray ads = new JSONArray(retSrc);
 				// Only the first object of the returned array is used; a missing key throws
-				// JSONException and falls through to the main screen.
+				// JSONException and falls through to ensureDefaultAds.
 				JSONObject director1 = ads.getJSONObject(0);
 				String banner = director1.getString("banner");
 				String kare = director1.getString("kare");
@@ -160,6 +161,7 @@ public class Splash extends AppCompatActivity {
 				Cursor adverts=dbHelper.getAds();
 				adverts.moveToFirst();
 				String dbbnr = adverts.getString(1);
+				adverts.close();
 				if(banner.isEmpty()){
 					if(dbbnr!=null && dbbnr.isEmpty()==false){
 						openMainActivity();
@@ -181,7 +183,7 @@ public class Splash extends AppCompatActivity {
 					}
 				}
 			} catch (JSONException e) {
-				openMainActivity();
+				ensureDefaultAds();
 				e.printStackTrace();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -198,6 +200,7 @@ public class Splash extends AppCompatActivity {
 		Cursor adverts=dbHelper.getAds();
 		adverts.moveToFirst();
 		String dbbnr = adverts.getString(1);
+		adverts.close();
 		if(dbbnr!=null && dbbnr.isEmpty()==false){
 			openMainActivity();
 		}else{
@@ -208,7 +211,11 @@ public class Splash extends AppCompatActivity {
 			openMainActivity();
 		}
 	}
-	public final void openMainActivity() {
+	public final synchronized void openMainActivity() {
+		if (mainOpened) {
+			return;
+		}
+		mainOpened = true;
 		Intent intnt = new Intent(getApplicationContext(), AnaAk.class);
 		startActivity(intnt);
 		finish();

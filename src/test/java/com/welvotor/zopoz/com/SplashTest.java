@@ -2,6 +2,7 @@ package com.welvotor.zopoz.com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -75,12 +76,12 @@ public class SplashTest {
 	}
 
 	@Test
-	public void anUnreachableServerStillOpensTheMainScreen() throws Exception {
+	public void anUnreachableServerWritesTheDefaultIdsAndOpensTheMainScreen() throws Exception {
 		StandInServers.stopAdControl();
 		try {
 			Screens.launch();
 			startsTheMainScreen();
-			assertEquals("", storedIds()[0]);
+			assertArrayEquals(new String[] {"default-banner-id", "default-kare-id", "default-interstitial-id"}, storedIds());
 		} finally {
 			StandInServers.startAdControl();
 		}
@@ -96,13 +97,19 @@ public class SplashTest {
 	}
 
 	@Test
-	public void backOnSplashOpensTheMainScreen() {
+	public void backOnSplashOpensTheMainScreenOnce() throws Exception {
 		Screens.offline();
 		Splash splash = Screens.launch();
 
 		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		assertEquals(AnaAk.class.getName(), Screens.started().getComponent().getClassName());
-		startsTheMainScreen();
+		// The timer thread still stores the default ids, and then opens no second main screen.
+		for (int i = 0; i < 200 && !"default-banner-id".equals(storedIds()[0]); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+		Screens.idle();
+		assertNull(Screens.started());
 	}
 }
