@@ -68,6 +68,8 @@ public void onCreate(Bundle savedInstanceState) {
 				String banner = data.getString(1);
 				String kare = data.getString(2);
 			    String gecis = data.getString(3);
+			    data.close();
+			    database.close();
 	    
 				interstitial = new InterstitialAd(this);
 			    interstitial.setAdUnitId(gecis);

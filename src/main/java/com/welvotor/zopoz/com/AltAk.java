@@ -75,6 +75,8 @@ public class AltAk extends Activity {
 					String banner = data.getString(1);
 					data.getString(2);
 					data.getString(3);
+					data.close();
+					database.close();
 					AdView adView = new AdView(this);
 					adView.setAdSize(adSize);
 	  				adView.setAdUnitId(banner);
@@ -235,6 +237,8 @@ public class AltAk extends Activity {
                     selectedStudentCursor.moveToPosition(position);
 		            String sozcuk = selectedStudentCursor.getString(0);
 		            String donem = selectedStudentCursor.getString(2);
+		            selectedStudentCursor.close();
+		            database.close();
 		            selectedItemText = (TextView) view.findViewById(R.id.degera);
 		            
 		            boolean available = false;

@@ -104,6 +104,7 @@ public class AnaAk extends Activity {
 					String banner = data.getString(1);
 					data.getString(2);
 					data.getString(3);
+					data.close();
 	    
 	    AdView adView = new AdView(this);
 	    adView.setAdSize(adSize);
@@ -188,6 +189,7 @@ public class AnaAk extends Activity {
 	        final int [] to = new int[]  {R.id.degera};
 
 			// Update database
+			database.close();
 			database=new DatabaseHelper((this));
 			try {
 				database.refreshDatabase();
@@ -217,10 +219,13 @@ public class AnaAk extends Activity {
                     selectedStudentCursor.moveToPosition(position);
 		            String katid = selectedStudentCursor.getString(0);
 		            String katisim = selectedStudentCursor.getString(1);
+		            selectedStudentCursor.close();
 		            selectedItemText = (TextView) view.findViewById(R.id.degera);
 		            int kategori = Integer.parseInt(katid);
 		            // Kac sayfa oldugu tespit ediliyor
-		            String sonsayfa=String.valueOf(Math.floor(database.getItemsByCategory(kategori).getCount()/20)+1).replace(".0","");
+		            Cursor itemsCursor = database.getItemsByCategory(kategori);
+		            String sonsayfa=String.valueOf(Math.floor((itemsCursor.getCount()-1)/20)+1).replace(".0","");
+		            itemsCursor.close();
 		                    Intent newactivity = new Intent(getApplicationContext(),AltAk.class);
 		                    newactivity.putExtra("katid", katid);
 		                    newactivity.putExtra("katisim",katisim);

@@ -81,6 +81,7 @@ public class AraAk extends Activity {
 		// kareid and gecisid are read but not used on this screen.
 		String kareid = adverts.getString(2);
 		String gecisid = adverts.getString(3);
+		adverts.close();
 
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.m);
@@ -151,6 +152,7 @@ public class AraAk extends Activity {
 				String idval = cursor.getString(0);
 				// Column 0 is the item id passed on; testadrsal is read but not used.
 				String testadrsal = cursor.getString(2);
+				cursor.close();
 				selectedTextView = (TextView) arg1.findViewById(R.id.degera);
 				boolean internettest=false;
 				Context mContext = getApplicationContext();

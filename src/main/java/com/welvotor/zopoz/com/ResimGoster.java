@@ -63,6 +63,7 @@ public class ResimGoster extends Activity {
 		String bannerid = adverts.getString(1);
 		String kareid = adverts.getString(2);
 		String gecisid = adverts.getString(3);
+		adverts.close();
 
 		AdView mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.m);

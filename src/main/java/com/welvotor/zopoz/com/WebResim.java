@@ -109,6 +109,7 @@ public class WebResim extends AppCompatActivity
 				String publisherId = cursor.getString(1);
 				String bannerId = cursor.getString(2);
 				String interstitialId = cursor.getString(3);
+				cursor.close();
 
 				AdView mAdView = new AdView(this);
 				mAdView.setAdSize(AdSize.m);
@@ -181,6 +182,7 @@ public class WebResim extends AppCompatActivity
 			String detay4 = itemCursor.getString(5); //dosi
 			String detay5 =  itemCursor.getString(6); //ingredienti
 			String detay6 =  itemCursor.getString(7); //preparazione
+			itemCursor.close();
 			
 			// The image path (column 3) is appended as is, so the server request changes with
 			// every row.

@@ -102,6 +102,7 @@ public class WebSayfa extends AppCompatActivity
 				String publisherId = cursor.getString(1);
 				String bannerId = cursor.getString(2);
 				String interstitialId = cursor.getString(3);
+				cursor.close();
 
 				AdView mAdView = new AdView(this);
 				mAdView.setAdSize(AdSize.m);
@@ -174,6 +175,7 @@ public class WebSayfa extends AppCompatActivity
 			String detay5 = itemCursor.getString(4); //desc
 			String detay6 = itemCursor.getString(5); //zutaten
 			String detay7 = itemCursor.getString(3); //resim
+			itemCursor.close();
 			
 		
 			// Final because the photo button listener captures it and passes it on as "resimurl".
