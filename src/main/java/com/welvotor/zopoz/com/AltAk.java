@@ -56,7 +56,7 @@ public class AltAk extends Activity {
 		
 	    // Database Creation
 	    database=new DatabaseHelper((this));
-	    AdSize adSize = AdSize.m;
+	    AdSize adSize = AdSize.BANNER;
 	    // Update database
 	  				try {
 	  					database.refreshDatabase();
@@ -83,7 +83,7 @@ public class AltAk extends Activity {
 	  				RelativeLayout rl = (RelativeLayout) findViewById(R.id.bannerbolumu);
 	  				// The banner container is resized to the ad size's height in pixels for this
 	  				// device before the view is added.
-	  				int h = adSize.a(this);
+	  				int h = adSize.getHeightInPixels(this);
 	  				ViewGroup.LayoutParams lp = rl.getLayoutParams();
 	  				lp.height = h;
 	  				

@@ -82,7 +82,7 @@ public class AnaAk extends Activity {
 	   
 	    // Database Creation
 	    database=new DatabaseHelper((this));
-	    AdSize adSize = AdSize.m;
+	    AdSize adSize = AdSize.BANNER;
 	    // Update database
 	  				try {
 	  					database.refreshDatabase();
@@ -110,7 +110,7 @@ public class AnaAk extends Activity {
 	    adView.setAdSize(adSize);
 	    adView.setAdUnitId(banner);
 	    RelativeLayout rl = (RelativeLayout) findViewById(R.id.bannerbolumu);
-	    int h = adSize.a(this);
+	    int h = adSize.getHeightInPixels(this);
 	    ViewGroup.LayoutParams lp = rl.getLayoutParams();
 	    lp.height = h;
 	    

@@ -84,12 +84,12 @@ public class AraAk extends Activity {
 		adverts.close();
 
 		AdView mAdView = new AdView(this);
-		mAdView.setAdSize(AdSize.m);
+		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(bannerid);
 		RelativeLayout bnnera=findViewById(R.id.bannerbolumu);
 		// The banner container is sized to the ad's pixel height before the AdView is added, so
 		// the layout reserves that space even before an ad loads.
-		int adHeight = AdSize.m.a(this);
+		int adHeight = AdSize.BANNER.getHeightInPixels(this);
 		ViewGroup.LayoutParams layoutParams = bnnera.getLayoutParams();
 		layoutParams.height = adHeight;
 		bnnera.addView(mAdView);

@@ -66,10 +66,10 @@ public class ResimGoster extends Activity {
 		adverts.close();
 
 		AdView mAdView = new AdView(this);
-		mAdView.setAdSize(AdSize.m);
+		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(bannerid);
 		RelativeLayout bnnera=findViewById(R.id.bannerbolumu);
-		int adHeight = AdSize.m.a(this);
+		int adHeight = AdSize.BANNER.getHeightInPixels(this);
 		ViewGroup.LayoutParams layoutParams = bnnera.getLayoutParams();
 		layoutParams.height = adHeight;
 		bnnera.addView(mAdView);

@@ -112,7 +112,7 @@ public class WebResim extends AppCompatActivity
 				cursor.close();
 
 				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(AdSize.m);
+				mAdView.setAdSize(AdSize.BANNER);
 				mAdView.setAdUnitId(publisherId);
 
 				// Include Layout
@@ -121,7 +121,7 @@ public class WebResim extends AppCompatActivity
 				
 				// The banner container's height is taken from the same size object given to the ad
 				// view, so the container matches the banner.
-				params.height = AdSize.m.a(this);
+				params.height = AdSize.BANNER.getHeightInPixels(this);
 				parent.addView(mAdView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);

@@ -105,7 +105,7 @@ public class WebSayfa extends AppCompatActivity
 				cursor.close();
 
 				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(AdSize.m);
+				mAdView.setAdSize(AdSize.BANNER);
 				mAdView.setAdUnitId(publisherId);
 
 				// Include Layout
@@ -114,7 +114,7 @@ public class WebSayfa extends AppCompatActivity
 				
 				// The container height comes from the ad size object, so the layout reserves
 				// exactly the banner's height.
-				params.height = AdSize.m.a(this);
+				params.height = AdSize.BANNER.getHeightInPixels(this);
 				parent.addView(mAdView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.loadAd(adRequest);

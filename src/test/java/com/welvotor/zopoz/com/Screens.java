@@ -56,7 +56,7 @@ final class Screens {
 	static AdView banner(Activity screen) {
 		ViewGroup bannerbolumu = screen.findViewById(R.id.bannerbolumu);
 		assertEquals(1, bannerbolumu.getChildCount());
-		assertEquals(AdSize.m.a(screen), bannerbolumu.getLayoutParams().height);
+		assertEquals(AdSize.BANNER.getHeightInPixels(screen), bannerbolumu.getLayoutParams().height);
 		return (AdView) bannerbolumu.getChildAt(0);
 	}
 

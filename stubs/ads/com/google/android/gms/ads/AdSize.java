@@ -1,13 +1,13 @@
 /*
- * Stand-in for the ads SDK's ad size, under the names the app calls: m is the 320x50 dp banner and
- * a(Context) its height in pixels on the given display.
+ * Stand-in for the ads SDK's ad size: BANNER is the 320x50 dp banner and getHeightInPixels its
+ * height in pixels on the given display.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-	public static final AdSize m = new AdSize(50);
+	public static final AdSize BANNER = new AdSize(50);
 
 	private final int heightDp;
 
@@ -15,7 +15,7 @@ public final class AdSize {
 		this.heightDp = heightDp;
 	}
 
-	public int a(Context context) {
+	public int getHeightInPixels(Context context) {
 		return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
 	}
 }
