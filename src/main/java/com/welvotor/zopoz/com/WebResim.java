@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.database.DatabaseHelper;
-import app.util.text.builder.StringBuilderFactory;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -347,7 +346,7 @@ public class WebResim extends AppCompatActivity
 		builder.setPositiveButton(R.string.yazi2, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Uri uri = Uri.parse(StringBuilderFactory.create("market://details?id=")
+				Uri uri = Uri.parse(new StringBuilder("market://details?id=")
 						.append(getPackageName()).toString());
 				Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -360,7 +359,7 @@ public class WebResim extends AppCompatActivity
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
-							Uri.parse(StringBuilderFactory.create(
+							Uri.parse(new StringBuilder(
 									"http://play.google.com/store/apps/details?id=")
 									.append(getPackageName()).toString())));
 				}

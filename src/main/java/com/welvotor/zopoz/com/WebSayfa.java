@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.database.DatabaseHelper;
-import app.util.text.builder.StringBuilderFactory;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -339,7 +338,7 @@ public class WebSayfa extends AppCompatActivity
 		builder.setPositiveButton(R.string.yazi2, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Uri uri = Uri.parse(StringBuilderFactory.create("market://details?id=")
+				Uri uri = Uri.parse(new StringBuilder("market://details?id=")
 						.append(getPackageName()).toString());
 				Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -352,7 +351,7 @@ public class WebSayfa extends AppCompatActivity
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
-							Uri.parse(StringBuilderFactory.create(
+							Uri.parse(new StringBuilder(
 									"http://play.google.com/store/apps/details?id=")
 									.append(getPackageName()).toString())));
 				}
