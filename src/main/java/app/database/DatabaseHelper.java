@@ -156,11 +156,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	return database.rawQuery(query, null);
     }
 
-    public Cursor getItemsByCategoryPage(int id, int pagenum){   
+    public Cursor getItemsByCategoryPage(int id, int offset){   
     	database = SQLiteDatabase.openDatabase(dbPath+"Dbon.db", null,SQLiteDatabase.OPEN_READONLY);    	
-    	// pagenum is a row offset rather than a page number. LIMIT offset,20 returns 20 rows; for
-    	// example, offset 40 gives rows 41 to 60 of the category.
-    	String query = "SELECT * FROM veriler where katid="+id+" order by _id asc limit "+pagenum+",20"; 
+    	// LIMIT offset,20 returns 20 rows; for example, offset 40 gives rows 41 to 60 of the
+    	// category.
+    	String query = "SELECT * FROM veriler where katid="+id+" order by _id asc limit "+offset+",20"; 
     	return database.rawQuery(query, null);
     	 
     }

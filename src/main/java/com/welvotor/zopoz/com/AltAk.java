@@ -111,7 +111,7 @@ public class AltAk extends Activity {
 		final int last_page = Integer.parseInt(sonsayfa);
 		// Converts the 1-based page number into a row offset. For example, page 3 with pagesize 20
 		// gives offset 40.
-		final int pagenumber=sayfa_no*pagesize-pagesize;
+		final int rowOffset=sayfa_no*pagesize-pagesize;
 		
 		// There is no previous page on page 1 and no next page on the last page, so those buttons
 		// are hidden to keep the offset within range.
@@ -222,9 +222,8 @@ public class AltAk extends Activity {
 	    
 	    final String [] from = new String[] {"isim"};
         final int [] to = new int[]  {R.id.degera};
-        final int pagenum = pagenumber;
         SimpleCursorAdapter myAdapter = new SimpleCursorAdapter(getApplicationContext(), 
-        		R.layout.list_satir,  database.getItemsByCategoryPage(kategori,pagenumber), from, to,1);
+        		R.layout.list_satir,  database.getItemsByCategoryPage(kategori,rowOffset), from, to,1);
 		final ListView myList = (ListView)findViewById(R.id.listView);
 		myList.setAdapter(myAdapter);
 		 
@@ -233,11 +232,11 @@ public class AltAk extends Activity {
 		        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		            // Runs the page query again so that the tapped position maps to the same rows
 		            // the adapter shows. Column 0 is _id and is passed on as itemid.
-		            Cursor selectedStudentCursor = database.getItemsByCategoryPage(kategori,pagenum);
-                    selectedStudentCursor.moveToPosition(position);
-		            String sozcuk = selectedStudentCursor.getString(0);
-		            String donem = selectedStudentCursor.getString(2);
-		            selectedStudentCursor.close();
+		            Cursor selectedItemCursor = database.getItemsByCategoryPage(kategori,rowOffset);
+                    selectedItemCursor.moveToPosition(position);
+		            String idval = selectedItemCursor.getString(0);
+		            String itemName = selectedItemCursor.getString(2);
+		            selectedItemCursor.close();
 		            database.close();
 		            selectedItemText = (TextView) view.findViewById(R.id.degera);
 		            
@@ -265,18 +264,18 @@ public class AltAk extends Activity {
 		            
 		            if(randomNum==2){
 		            		    Intent intent1 = new Intent(getApplicationContext(), Ads.class);					    
-							    intent1.putExtra("itemid",sozcuk);
+							    intent1.putExtra("itemid",idval);
 							    startActivity(intent1);              
 		            }else
 		            {
 		    		    Intent intent1 = new Intent(getApplicationContext(), WebSayfa.class);					    
-					    intent1.putExtra("itemid",sozcuk);
+					    intent1.putExtra("itemid",idval);
 					    startActivity(intent1);
 		            }
 					
 					} else {
 		    		    Intent intent1 = new Intent(getApplicationContext(), WebSayfa.class);					    
-					    intent1.putExtra("itemid",sozcuk);
+					    intent1.putExtra("itemid",idval);
 					    startActivity(intent1);
 					}
 		        }

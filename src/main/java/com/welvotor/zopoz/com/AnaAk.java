@@ -215,11 +215,11 @@ public class AnaAk extends Activity {
 		        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		            // Queries the categories again and reads the tapped row. Column 0 is the
 		            // category id and column 1 is its name.
-		            Cursor selectedStudentCursor = database.getCategories();
-                    selectedStudentCursor.moveToPosition(position);
-		            String katid = selectedStudentCursor.getString(0);
-		            String katisim = selectedStudentCursor.getString(1);
-		            selectedStudentCursor.close();
+		            Cursor selectedCategoryCursor = database.getCategories();
+                    selectedCategoryCursor.moveToPosition(position);
+		            String katid = selectedCategoryCursor.getString(0);
+		            String katisim = selectedCategoryCursor.getString(1);
+		            selectedCategoryCursor.close();
 		            selectedItemText = (TextView) view.findViewById(R.id.degera);
 		            int kategori = Integer.parseInt(katid);
 		            // Kac sayfa oldugu tespit ediliyor

@@ -150,8 +150,8 @@ public class AraAk extends Activity {
 				Cursor cursor = dbHelper.searchItems(aranan);
 				cursor.moveToPosition(arg2);
 				String idval = cursor.getString(0);
-				// Column 0 is the item id passed on; testadrsal is read but not used.
-				String testadrsal = cursor.getString(2);
+				// Column 0 is the item id passed on; itemName is read but not used.
+				String itemName = cursor.getString(2);
 				cursor.close();
 				selectedTextView = (TextView) arg1.findViewById(R.id.degera);
 				boolean internettest=false;
@@ -178,8 +178,8 @@ public class AraAk extends Activity {
 				if (internettest) {
 					// idval must parse as an integer or this throws. Example: ids 1, 4 and 7 go
 					// through Ads.class, while 2, 3 and 5 open WebSayfa directly.
-					int mycounter=Integer.parseInt(idval);
-					if (mycounter%3 == 1){
+					int itemIdValue=Integer.parseInt(idval);
+					if (itemIdValue%3 == 1){
 						Intent intnt = new Intent(getApplicationContext(), Ads.class);
 						intnt.putExtra("itemid",idval);
 						startActivity(intnt);

@@ -154,10 +154,10 @@ public class Splash extends AppCompatActivity {
 				JSONArray ads = new JSONArray(retSrc);
 				// Only the first object of the returned array is used; a missing key throws
 				// JSONException and falls through to ensureDefaultAds.
-				JSONObject director1 = ads.getJSONObject(0);
-				String banner = director1.getString("banner");
-				String kare = director1.getString("kare");
-				String gecis = director1.getString("gecis");
+				JSONObject adIds = ads.getJSONObject(0);
+				String banner = adIds.getString("banner");
+				String kare = adIds.getString("kare");
+				String gecis = adIds.getString("gecis");
 				Cursor adverts=dbHelper.getAds();
 				adverts.moveToFirst();
 				String dbbnr = adverts.getString(1);

@@ -105,14 +105,14 @@ public class WebResim extends AppCompatActivity
 				// Reads only the first ad row; columns 1 to 3 must hold the three ids.
 				cursor.moveToFirst();
 
-				String publisherId = cursor.getString(1);
-				String bannerId = cursor.getString(2);
+				String bannerId = cursor.getString(1);
+				String kareId = cursor.getString(2);
 				String interstitialId = cursor.getString(3);
 				cursor.close();
 
 				AdView mAdView = new AdView(this);
 				mAdView.setAdSize(AdSize.BANNER);
-				mAdView.setAdUnitId(publisherId);
+				mAdView.setAdUnitId(bannerId);
 
 				// Include Layout
 				RelativeLayout parent = (RelativeLayout) findViewById(R.id.bannerbolumu);

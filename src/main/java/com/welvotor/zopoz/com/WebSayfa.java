@@ -98,14 +98,14 @@ public class WebSayfa extends AppCompatActivity
 				// Only the first ad row is read; columns 1 to 3 must be present.
 				cursor.moveToFirst();
 
-				String publisherId = cursor.getString(1);
-				String bannerId = cursor.getString(2);
+				String bannerId = cursor.getString(1);
+				String kareId = cursor.getString(2);
 				String interstitialId = cursor.getString(3);
 				cursor.close();
 
 				AdView mAdView = new AdView(this);
 				mAdView.setAdSize(AdSize.BANNER);
-				mAdView.setAdUnitId(publisherId);
+				mAdView.setAdUnitId(bannerId);
 
 				// Include Layout
 				RelativeLayout parent = (RelativeLayout) findViewById(R.id.bannerbolumu);
