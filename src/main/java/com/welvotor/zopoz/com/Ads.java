@@ -19,15 +19,11 @@ import com.google.android.gms.ads.InterstitialAd;
 import app.database.DatabaseHelper;
 
 import java.io.IOException;
-import java.util.Random;
 
 public class Ads extends Activity {
 	public DatabaseHelper database;
 	 public InterstitialAd interstitial;
 
-     static {
-         new Random();
-     }
 	 
 	 @Override
 public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +42,7 @@ public void onCreate(Bundle savedInstanceState) {
       });   
 	// The database has to be refreshed and opened before getAds. A pending upgrade is applied here
 	// before the ads row is read.
-	database=new DatabaseHelper((this));
+	database=new DatabaseHelper(this);
 	// Update database
 	try {
 		database.refreshDatabase();
@@ -75,7 +71,6 @@ public void onCreate(Bundle savedInstanceState) {
 			    interstitial.setAdUnitId(gecis);
 			    AdRequest adRequest = new AdRequest.Builder().build();
 			    
-	        	InterstitialAd interstitial = this.interstitial;
 			    interstitial.loadAd(adRequest);
 			    
 			boolean available = false;

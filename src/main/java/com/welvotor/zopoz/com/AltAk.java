@@ -55,7 +55,7 @@ public class AltAk extends Activity {
 		
 		
 	    // Database Creation
-	    database=new DatabaseHelper((this));
+	    database=new DatabaseHelper(this);
 	    AdSize adSize = AdSize.BANNER;
 	    // Update database
 	  				try {
@@ -73,8 +73,6 @@ public class AltAk extends Activity {
 					data.moveToFirst();			
 
 					String banner = data.getString(1);
-					data.getString(2);
-					data.getString(3);
 					data.close();
 					database.close();
 					AdView adView = new AdView(this);

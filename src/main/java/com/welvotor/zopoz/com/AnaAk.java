@@ -81,7 +81,7 @@ public class AnaAk extends Activity {
 	
 	   
 	    // Database Creation
-	    database=new DatabaseHelper((this));
+	    database=new DatabaseHelper(this);
 	    AdSize adSize = AdSize.BANNER;
 	    // Update database
 	  				try {
@@ -102,8 +102,6 @@ public class AnaAk extends Activity {
 					data.moveToFirst();			
 
 					String banner = data.getString(1);
-					data.getString(2);
-					data.getString(3);
 					data.close();
 	    
 	    AdView adView = new AdView(this);
@@ -190,7 +188,7 @@ public class AnaAk extends Activity {
 
 			// Update database
 			database.close();
-			database=new DatabaseHelper((this));
+			database=new DatabaseHelper(this);
 			try {
 				database.refreshDatabase();
 			} catch (IOException e) {		

@@ -34,7 +34,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Detail screen for one item: shows its title and formatted details, an ad banner, a remote photo,
@@ -46,10 +45,6 @@ public class WebResim extends AppCompatActivity
     public DatabaseHelper database;
     public LinearLayout tooltip;
     public TextView textView, detailsText, tooltipText;
-
-        static {
-            new Random();
-        }
 
         
     /**
@@ -244,7 +239,7 @@ public class WebResim extends AppCompatActivity
 				// An empty image path means there is no photo, so the button and tooltip are
 				// hidden.
 				if(detay2.equals("")){
-					photoButton.setVisibility(View.INVISIBLE);;
+					photoButton.setVisibility(View.INVISIBLE);
 					tooltip.setVisibility(View.INVISIBLE);
 					
 				}else{
@@ -289,7 +284,7 @@ public class WebResim extends AppCompatActivity
 			}else {
 				
 				if(detay2.equals("")){
-					photoButton.setVisibility(View.INVISIBLE);;
+					photoButton.setVisibility(View.INVISIBLE);
 					tooltip.setVisibility(View.INVISIBLE);
 					
 				}else{

@@ -34,7 +34,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.util.Random;
 
 import org.xml.sax.XMLReader;
 
@@ -49,10 +48,6 @@ public class WebSayfa extends AppCompatActivity
 	public TextView textView, detailsText, tooltipText;
     public DatabaseHelper database;
     
-    static {
-        new Random();
-    }
-
     @Override
     public void onBackPressed() {
 	ExitHelper.handleBack(this);
@@ -236,7 +231,7 @@ public class WebSayfa extends AppCompatActivity
 				
 				// An empty image path hides both the photo button and its tooltip.
 				if(detay7.equals("")){
-					photoButton.setVisibility(View.INVISIBLE);;
+					photoButton.setVisibility(View.INVISIBLE);
 					tooltip.setVisibility(View.INVISIBLE);
 					
 				}else{
@@ -281,7 +276,7 @@ public class WebSayfa extends AppCompatActivity
 			}else {
 				
 				if(detay7.equals("")){
-					photoButton.setVisibility(View.INVISIBLE);;
+					photoButton.setVisibility(View.INVISIBLE);
 					tooltip.setVisibility(View.INVISIBLE);
 					
 				}else{
