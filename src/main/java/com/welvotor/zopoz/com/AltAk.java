@@ -221,7 +221,7 @@ public class AltAk extends Activity {
 	    final String [] from = new String[] {"isim"};
         final int [] to = new int[]  {R.id.degera};
         SimpleCursorAdapter myAdapter = new SimpleCursorAdapter(getApplicationContext(), 
-        		R.layout.list_satir,  database.getItemsByCategoryPage(kategori,rowOffset), from, to,1);
+        		R.layout.list_satir,  database.getItemsByCategoryPage(kategori,rowOffset), from, to,SimpleCursorAdapter.FLAG_AUTO_REQUERY);
 		final ListView myList = (ListView)findViewById(R.id.listView);
 		myList.setAdapter(myAdapter);
 		 

@@ -204,7 +204,7 @@ public class AnaAk extends Activity {
 			        				     
 		 
 		 SimpleCursorAdapter myAdapter = new SimpleCursorAdapter(getApplicationContext(), 
-				 R.layout.activity_column, database.getCategories(), from, to,1);
+				 R.layout.activity_column, database.getCategories(), from, to,SimpleCursorAdapter.FLAG_AUTO_REQUERY);
 		 final ListView myList = (ListView)findViewById(R.id.listView);
 		 myList.setAdapter(myAdapter);
 		 
